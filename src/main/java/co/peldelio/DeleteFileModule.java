@@ -1,6 +1,11 @@
 package co.peldelio;
 
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.util.Log;
+
+import androidx.core.content.FileProvider;
 
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -67,8 +72,27 @@ public class DeleteFileModule extends ReactContextBaseJavaModule {
         promise.resolve(true);
     }
 
+    /**
+     * Offers the file to other apps through the system share sheet, as a content URI of the app's
+     * file provider with a read grant; a file outside the provider's folders rejects.
+     */
     @ReactMethod
     public void shareWithSystem(String filePath, Promise promise) {
+        try {
+            Context context = getReactApplicationContext();
+            Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileProvider", new File(filePath));
+            Intent share = new Intent(Intent.ACTION_SEND);
+            share.setType("*/*");
+            share.putExtra(Intent.EXTRA_STREAM, uri);
+            share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            Intent chooser = Intent.createChooser(share, null);
+            // Started from the application context, which has no activity task.
+            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(chooser);
+            promise.resolve(true);
+        } catch (Exception e) {
+            promise.reject(e);
+        }
     }
 
     @Override
