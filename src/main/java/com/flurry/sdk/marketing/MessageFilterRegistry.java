@@ -76,11 +76,11 @@ abstract class MessageFilterRegistry<T> {
     }
 
     /**
-     * All notifications are handed to l.a, so listeners receive them through that dispatcher
+     * All notifications are handed to MarketingUtils.runOnMainThread, so listeners receive them there
      * rather than synchronously on the caller's thread.
      */
     protected final void notifyIntegrationType(final boolean autoIntegration) {
-        l.a(new eo() {
+        MarketingUtils.runOnMainThread(new eo() {
             @Override
             public final void a() {
                 for (Map.Entry<String, f<T>> entry : listeners.entrySet()) {
@@ -91,7 +91,7 @@ abstract class MessageFilterRegistry<T> {
     }
 
     protected final void notifyNotificationStatus(final boolean notificationEnabled) {
-        l.a(new eo() {
+        MarketingUtils.runOnMainThread(new eo() {
             @Override
             public final void a() {
                 for (Map.Entry<String, f<T>> entry : listeners.entrySet()) {
@@ -105,7 +105,7 @@ abstract class MessageFilterRegistry<T> {
      * Notifies all listeners that the token was refreshed.
      */
     protected final void notifyTokenRefreshed(@NonNull String token) {
-        l.a(new eo() {
+        MarketingUtils.runOnMainThread(new eo() {
             @Override
             public final void a() {
                 db.a(4, TAG, "Notify that token is refreshed");
