@@ -1,0 +1,29 @@
+/* Stand-in for the e-book reader engine (not in this repository, served by no registry): a plain renderer written from the app's calls. */
+package org.geometerplus.zlibrary.text.view;
+
+public class ZLTextFixedPosition extends ZLTextPosition {
+    public final int ParagraphIndex;
+    public final int ElementIndex;
+    public final int CharIndex;
+
+    public ZLTextFixedPosition(int paragraphIndex, int elementIndex, int charIndex) {
+        ParagraphIndex = paragraphIndex;
+        ElementIndex = elementIndex;
+        CharIndex = charIndex;
+    }
+
+    @Override
+    public int getParagraphIndex() {
+        return ParagraphIndex;
+    }
+
+    @Override
+    public int getElementIndex() {
+        return ElementIndex;
+    }
+
+    @Override
+    public int getCharIndex() {
+        return CharIndex;
+    }
+}
