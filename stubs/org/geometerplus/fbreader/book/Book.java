@@ -5,12 +5,10 @@ package org.geometerplus.fbreader.book;
 public class Book {
     private final long myId;
     private final String myPath;
-    private final String myTitle;
 
     public Book(long id, String path, String title, String encoding, String language) {
         myId = id;
         myPath = path;
-        myTitle = title;
     }
 
     public long getId() {
@@ -19,10 +17,6 @@ public class Book {
 
     public String getPath() {
         return myPath;
-    }
-
-    public String getTitle() {
-        return myTitle;
     }
 
     @Override

@@ -5,16 +5,7 @@ import org.geometerplus.zlibrary.text.view.ZLTextFixedPosition;
 
 /** A position in a book. */
 public class Bookmark extends ZLTextFixedPosition {
-    public final long BookId;
-    private final String myText;
-
     public Bookmark(long bookId, String text, int paragraphIndex, int elementIndex, int charIndex) {
         super(paragraphIndex, elementIndex, charIndex);
-        BookId = bookId;
-        myText = text;
-    }
-
-    public String getText() {
-        return myText;
     }
 }

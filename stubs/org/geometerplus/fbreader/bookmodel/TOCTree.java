@@ -7,7 +7,6 @@ import java.util.List;
 
 /** The table of contents: the root has no text and no reference; each entry points at a paragraph. */
 public class TOCTree {
-    public final TOCTree Parent;
     private final String myText;
     private final Reference myReference;
     private final List<TOCTree> mySubtrees = new ArrayList<>();
@@ -17,7 +16,6 @@ public class TOCTree {
     }
 
     TOCTree(TOCTree parent, String text, int paragraphIndex) {
-        Parent = parent;
         myText = text;
         myReference = paragraphIndex < 0 ? null : new Reference(paragraphIndex);
         if (parent != null) {

@@ -16,14 +16,4 @@ public final class ZLColor {
     public int intValue() {
         return (Red << 16) | (Green << 8) | Blue;
     }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof ZLColor && ((ZLColor) o).intValue() == intValue();
-    }
-
-    @Override
-    public int hashCode() {
-        return intValue();
-    }
 }

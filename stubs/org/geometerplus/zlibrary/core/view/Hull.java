@@ -5,6 +5,4 @@ package org.geometerplus.zlibrary.core.view;
 public interface Hull {
     /** Fills the region with the context's fill colour. */
     void fill(ZLPaintContext context);
-
-    boolean isEmpty();
 }

@@ -48,7 +48,6 @@ public abstract class ZLPaintContext {
     }
 
     public enum ScalingType {
-        OriginalSize,
         FitMaximum
     }
 

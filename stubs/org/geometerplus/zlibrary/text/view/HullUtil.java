@@ -29,11 +29,6 @@ public final class HullUtil {
                     context.fillRectangle(r[0], r[1], r[2], r[3]);
                 }
             }
-
-            @Override
-            public boolean isEmpty() {
-                return rects.isEmpty();
-            }
         };
     }
 }

@@ -17,8 +17,4 @@ public final class ZLTextElementArea extends ZLTextFixedPosition {
         YStart = yStart;
         YEnd = yEnd;
     }
-
-    boolean contains(int x, int y) {
-        return x >= XStart && x <= XEnd && y >= YStart && y <= YEnd;
-    }
 }

@@ -74,13 +74,10 @@ public final class ZLAndroidPaintContext extends ZLPaintContext {
         if (bitmap == null) {
             return;
         }
-        int width = bitmap.getWidth();
-        int height = bitmap.getHeight();
-        if (scaling == ScalingType.FitMaximum && width > 0 && height > 0) {
-            float scale = Math.min((float) maxSize.Width / width, (float) maxSize.Height / height);
-            width = Math.round(width * scale);
-            height = Math.round(height * scale);
-        }
+        // fits the image into the size, keeping its proportions
+        float scale = Math.min((float) maxSize.Width / bitmap.getWidth(), (float) maxSize.Height / bitmap.getHeight());
+        int width = Math.round(bitmap.getWidth() * scale);
+        int height = Math.round(bitmap.getHeight() * scale);
         myCanvas.drawBitmap(bitmap, null, new Rect(x, y - height, x + width, y), myFillPaint);
     }
 }
