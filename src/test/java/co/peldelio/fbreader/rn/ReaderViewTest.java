@@ -76,6 +76,7 @@ public class ReaderViewTest {
         Files.write(bok.toPath(), cipher.doFinal(Files.readAllBytes(book.toPath())));
         host.manager.setResource(host.widget, ReaderHost.resource(bok.getPath(), "bok-epub", KEY));
         assertEquals(2, status(6));
+        assertEquals(100, host.reader.maxProgress, 0);
         File cached = new File(host.activity.getCacheDir(), "bok/book.bok");
         assertEquals(cached.getAbsolutePath(), host.reader.Model.Book.getPath());
         assertTrue(cached.exists());
@@ -119,6 +120,9 @@ public class ReaderViewTest {
         p = new RecordingPromise();
         host.module.getCurrentPageHighlight(p);
         assertEquals(JavaOnlyArray.of("h1"), p.value);
+        PeldeLioHighlight h1 = (PeldeLioHighlight) host.reader.getTextView().getCurrentPageHighlighting().get(0);
+        assertEquals(0x00FF00, h1.getBackgroundColor().intValue());
+        assertTrue(h1.isShowIcon());
 
         p = new RecordingPromise();
         host.module.getCurrentSelectHighlightInfo(p);
@@ -142,10 +146,15 @@ public class ReaderViewTest {
         assertTrue(mark.getString("origin").startsWith("Chapter One\nw0_0_0"));
         assertEquals(32, mark.getString("id").length());
 
-        host.module.goToPosition(150, 0, 0, new RecordingPromise());
+        host.module.goToPage(2, false, new RecordingPromise());
         host.module.runReaderAction("turnPageBack");
         ReadableMap scroll = host.data("actionPageScroll").get(0);
-        assertTrue(scroll.getDouble("progress") > 50 && scroll.getDouble("progress") < 100);
+        assertEquals(JavaOnlyArray.of("h1"), scroll.getArray("bookmarks"));
+        assertEquals(0.0, scroll.getDouble("progress"), 0);
+        host.module.goToPosition(150, 0, 0, new RecordingPromise());
+        host.module.runReaderAction("turnPageForward");
+        scroll = host.data("actionPageScroll").get(1);
+        assertTrue(scroll.getDouble("progress") > 50 && !scroll.hasKey("bookmarks"));
 
         host.reader.runAction("action_highlight_clicked", "h1", "note", 1, 2, 3, 4, 5, 6);
         host.reader.runAction("action_highlight_clicked", "h1");
