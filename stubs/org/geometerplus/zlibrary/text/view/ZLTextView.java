@@ -240,13 +240,13 @@ public abstract class ZLTextView extends ZLView {
         if (mySelectionStart == null || myModel == null) {
             return null;
         }
+        ZLTextPosition firstWord = new ZLTextFixedPosition(mySelectionStart.getParagraphIndex(), mySelectionStart.getElementIndex(), 0);
         StringBuilder text = new StringBuilder();
         for (int p = mySelectionStart.getParagraphIndex(); p <= mySelectionEnd.getParagraphIndex() && p < myModel.getParagraphsNumber(); ++p) {
             List<String> words = myModel.getWords(p);
             for (int e = 0; e < words.size(); ++e) {
                 ZLTextPosition word = new ZLTextFixedPosition(p, e, 0);
-                if (word.compareTo(new ZLTextFixedPosition(mySelectionStart.getParagraphIndex(), mySelectionStart.getElementIndex(), 0)) >= 0
-                        && word.compareTo(mySelectionEnd) <= 0) {
+                if (word.compareTo(firstWord) >= 0 && word.compareTo(mySelectionEnd) <= 0) {
                     text.append(text.length() > 0 ? " " : "").append(words.get(e));
                 }
             }

@@ -107,12 +107,18 @@ public class ReaderViewTest {
                 "endParagraph", to, "endWord", 2, "endChar", 0);
     }
 
+    /** A highlight of type 1 with notes: drawn with the note icon. */
+    private static JavaOnlyMap noted(String id, int from, int to) {
+        JavaOnlyMap noted = highlight(id, from, to);
+        noted.putInt("type", 1);
+        noted.putString("notes", "a note");
+        return noted;
+    }
+
     @Test
     public void highlightsSelectionBookmarksAndPageEvents() throws Exception {
         open();
-        JavaOnlyMap noted = highlight("h1", 1, 2);
-        noted.putInt("type", 1);
-        noted.putString("notes", "a note");
+        JavaOnlyMap noted = noted("h1", 1, 2);
         noted.putString("color", "#00FF00");
         RecordingPromise p = new RecordingPromise();
         host.module.setHighlight(JavaOnlyArray.of(highlight("old", 3, 3)), p);
@@ -178,10 +184,7 @@ public class ReaderViewTest {
     @Test
     public void drawingANotedHighlightPutsTheNoteIconAtTheRightEdge() throws Exception {
         open();
-        JavaOnlyMap noted = highlight("n", 1, 1);
-        noted.putInt("type", 1);
-        noted.putString("notes", "see");
-        host.module.setHighlight(JavaOnlyArray.of(noted), new RecordingPromise());
+        host.module.setHighlight(JavaOnlyArray.of(noted("n", 1, 1)), new RecordingPromise());
         PeldeLioHighlight drawn = (PeldeLioHighlight) host.reader.getTextView().getCurrentPageHighlighting().get(0);
         Bitmap page = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
         host.widget.layout(0, 0, 1080, 1920);
