@@ -3,7 +3,4 @@ package com.flurry.sdk;
 
 /** Thrown when a module cannot be initialised. */
 public class dd extends Exception {
-    public dd(String message) {
-        super(message);
-    }
 }

@@ -2,12 +2,9 @@
 package com.zendesk.logger;
 
 public final class Logger {
-    private static boolean loggable = true;
-
     private Logger() {
     }
 
     public static void setLoggable(boolean enabled) {
-        loggable = enabled;
     }
 }

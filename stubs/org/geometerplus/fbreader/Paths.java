@@ -9,14 +9,9 @@ public final class Paths {
     }
 
     public static SystemInfo systemInfo(Context context) {
-        return new SystemInfo(context.getCacheDir().getPath());
+        return new SystemInfo();
     }
 
     public static final class SystemInfo {
-        public final String TempDirectory;
-
-        SystemInfo(String tempDirectory) {
-            TempDirectory = tempDirectory;
-        }
     }
 }

@@ -62,12 +62,9 @@ public class RequestUiConfig implements UiConfig {
             return new RequestUiConfig(customFields, tags, requestSubject);
         }
 
-        /** Starts the request screen with the given configurations, or this builder's own. */
+        /** Starts the request screen with the given configurations. */
         public void show(Context context, UiConfig... configs) {
             ArrayList<UiConfig> list = new ArrayList<>(Arrays.asList(configs));
-            if (list.isEmpty()) {
-                list.add(config());
-            }
             context.startActivity(new Intent(context, RequestActivity.class).putExtra(EXTRA, list));
         }
     }

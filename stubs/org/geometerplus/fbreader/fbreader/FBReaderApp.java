@@ -21,12 +21,10 @@ public class FBReaderApp extends ZLApplication {
     public volatile BookModel Model;
     /** A reading limit set by the app: the share of the book (0-100) that may be shown. */
     public volatile double maxProgress = 100;
-    public final Paths.SystemInfo SystemInfo;
     private final FBView myTextView;
     private final Map<Book, ZLTextPosition> myPositions = new ConcurrentHashMap<>();
 
     public FBReaderApp(Paths.SystemInfo systemInfo) {
-        SystemInfo = systemInfo;
         myTextView = new FBView(this);
         setView(myTextView);
         addAction("selectionClear", new FBAction(this) {

@@ -168,9 +168,10 @@ public abstract class ZLTextView extends ZLView {
 
     /**
      * Shows the page (from 1) unless it lies past the last page allowed; then the reader stays and
-     * runs actionPageScrollEnd with the number of that last page. Answers whether the page changed.
+     * runs actionPageScrollEnd with the number of that last page. The position given, else the page's
+     * start, becomes the current one. Answers whether the page changed.
      */
-    private boolean showPage(int number) {
+    private boolean showPage(int number, ZLTextPosition position) {
         int current;
         int last;
         synchronized (this) {
@@ -181,7 +182,7 @@ public abstract class ZLTextView extends ZLView {
             current = pageIndexOf(pages, myCurrent) + 1;
             last = lastAllowedPage(pages.size());
             if (number <= last) {
-                myCurrent = pages.get(number - 1).start();
+                myCurrent = position != null ? position : pages.get(number - 1).start();
             }
         }
         if (number > last) {
@@ -192,24 +193,25 @@ public abstract class ZLTextView extends ZLView {
     }
 
     public void gotoPage(int number) {
-        showPage(number);
+        showPage(number, null);
     }
 
     public void gotoPosition(int paragraph, int element, int character) {
-        List<ZLTextPage> pages = pages();
-        showPage(pageIndexOf(pages, new ZLTextFixedPosition(paragraph, element, character)) + 1);
+        ZLTextPosition position = new ZLTextFixedPosition(paragraph, element, character);
+        showPage(pageIndexOf(pages(), position) + 1, position);
     }
 
     /** Opens at the page of the position, or at the last page allowed when it lies past it. */
     public void openAt(ZLTextPosition position) {
         List<ZLTextPage> pages = pages();
         int number = pageIndexOf(pages, position) + 1;
-        showPage(Math.min(number, lastAllowedPage(pages.size())));
+        int last = lastAllowedPage(pages.size());
+        showPage(Math.min(number, last), number <= last ? position : null);
     }
 
     /** A page turn; one that moves runs actionPageScroll. */
     public void turnPage(boolean forward) {
-        if (showPage(pagePosition().Current + (forward ? 1 : -1))) {
+        if (showPage(pagePosition().Current + (forward ? 1 : -1), null)) {
             Application.runAction("actionPageScroll");
         }
     }

@@ -51,15 +51,23 @@ public class ReaderViewTest {
     @Test
     public void resourcePropOpensEpubPlainAndEncryptedBooks() throws Exception {
         JavaOnlyMap epub = (JavaOnlyMap) ReaderHost.resource(book.getPath(), "epub", "");
-        epub.putInt("startParagraph", 61);
-        epub.putInt("startWord", 0);
+        epub.putInt("startParagraph", 30);
+        epub.putInt("startWord", 3);
         epub.putDouble("maxProgress", 250);
         host.manager.setResource(host.widget, epub);
         assertEquals(1, status(1));
         assertEquals(2, status(2));
         assertEquals(100, host.reader.maxProgress, 0);
-        int start = host.reader.getTextView().getStartCursor().getParagraphIndex();
-        assertTrue(start > 0 && start <= 61);
+        // the widget's size comes with its first draw, after the book opened at the position
+        host.widget.layout(0, 0, 720, 1280);
+        host.widget.draw(new Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888)));
+        RecordingPromise p = new RecordingPromise();
+        host.module.getPagePosition(p);
+        int start = ((ReadableMap) p.value).getInt("startParagraph");
+        host.module.setHighlight(JavaOnlyArray.of(highlight("at", 30, 30)), new RecordingPromise());
+        p = new RecordingPromise();
+        host.module.getCurrentPageHighlight(p);
+        assertTrue(start > 0 && start <= 30 && JavaOnlyArray.of("at").equals(p.value));
 
         File plain = new File(host.activity.getFilesDir(), "plain");
         Files.copy(book.toPath(), plain.toPath());
