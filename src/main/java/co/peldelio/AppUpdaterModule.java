@@ -1,6 +1,7 @@
 package co.peldelio;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -51,15 +52,16 @@ public class AppUpdaterModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void getVersionCode(Promise promise) {
-        // The promise is left unsettled when there is no current activity or an exception is
-        // caught, so a JS await on it never returns.
         try {
             Activity activity = getCurrentActivity();
             if (activity != null) {
                 promise.resolve(getVersionCode(activity));
+            } else {
+                promise.reject(new Exception("no current activity"));
             }
         } catch (Exception e) {
             e.printStackTrace();
+            promise.reject(e);
         }
     }
 
@@ -104,7 +106,11 @@ public class AppUpdaterModule extends ReactContextBaseJavaModule {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openPackageName(pkgName, app);
+                try {
+                    openPackageName(pkgName, app);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(app, "Failed to open the application store", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -126,7 +132,11 @@ public class AppUpdaterModule extends ReactContextBaseJavaModule {
                 .setPositiveButton("UPDATE", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        openPackageName(pkgName, app);
+                        try {
+                            openPackageName(pkgName, app);
+                        } catch (ActivityNotFoundException e) {
+                            Toast.makeText(app, "Failed to open the application store", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 }).create();
         dialog.show();
@@ -168,7 +178,7 @@ public class AppUpdaterModule extends ReactContextBaseJavaModule {
 
     /**
      * Resolves e.g. "3.21.2 (2020/01/17)": the installed versionName plus BuildConfig.releaseTime;
-     * the promise is never settled on failure or with no activity.
+     * the promise rejects on failure or with no activity.
      */
     @ReactMethod
     public void getVersionNameAndReleaseTime(Promise promise){
@@ -178,9 +188,12 @@ public class AppUpdaterModule extends ReactContextBaseJavaModule {
                 promise.resolve(activity.getPackageManager()
                         .getPackageInfo(activity.getPackageName(), 0).versionName
                         + " (" + BuildConfig.releaseTime + ")");
+            }else{
+                promise.reject(new Exception("no current activity"));
             }
         }catch (Exception e){
             e.printStackTrace();
+            promise.reject(e);
         }
     }
 

@@ -30,9 +30,9 @@ public class DeleteFileModule extends ReactContextBaseJavaModule {
      */
     private void deleteFileDirectory(File file) {
         if (file.isDirectory()) {
-            // list() returns null if the directory cannot be read, and the loop would then throw.
+            // list() returns null if the directory cannot be read; it is then left as it is.
             String[] fileList = file.list();
-            for (String path : fileList) {
+            for (String path : fileList != null ? fileList : new String[0]) {
                 File tempFile = new File(file, path);
                 if (tempFile.isDirectory()) {
                     deleteFileDirectory(tempFile);

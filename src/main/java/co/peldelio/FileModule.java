@@ -143,17 +143,16 @@ public class FileModule extends ReactContextBaseJavaModule {
                     }
                 }
             }
-            InputStream inputStream = getReactApplicationContext().getAssets().open(sourceFile);
-            OutputStream outputStream = new FileOutputStream(destFilePath);
-            int bytesRead;
-            // Copies one byte per call, so large assets copy slowly. On an exception the streams
-            // are not closed.
-            while ((bytesRead = inputStream.read()) != -1) {
-                outputStream.write(bytesRead);
+            try (InputStream inputStream = getReactApplicationContext().getAssets().open(sourceFile);
+                 OutputStream outputStream = new FileOutputStream(destFilePath)) {
+                int bytesRead;
+                // Copies one byte per call, so large assets copy slowly. Both streams are closed
+                // on an exception too.
+                while ((bytesRead = inputStream.read()) != -1) {
+                    outputStream.write(bytesRead);
+                }
+                outputStream.flush();
             }
-            inputStream.close();
-            outputStream.flush();
-            outputStream.close();
             promise.resolve(true);
         }catch (Exception e){
             promise.reject(e);

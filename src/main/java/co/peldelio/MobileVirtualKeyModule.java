@@ -20,13 +20,13 @@ public class MobileVirtualKeyModule extends ReactContextBaseJavaModule {
 
   @ReactMethod
   public void setMobileVirtualKey(String bgType) {
-    Log.e("setMobileVirtualKey",bgType);
+    Log.e("setMobileVirtualKey",String.valueOf(bgType));
     try {
       Activity currentActivity = getCurrentActivity();
       if (currentActivity != null) {
           // setNavigationBarColor exists only from API 21, so older devices keep their default
-          // bar.
-          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+          // bar. The window may be changed only on the main thread, not the bridge's.
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) currentActivity.runOnUiThread(() -> {
               // Only "night" picks the themed color; null, empty or any other value gives white.
               if (bgType == null || "".equals(bgType)) {
                   currentActivity.getWindow().setNavigationBarColor(Color.WHITE);
@@ -36,7 +36,7 @@ public class MobileVirtualKeyModule extends ReactContextBaseJavaModule {
               } else {
                   currentActivity.getWindow().setNavigationBarColor(Color.WHITE);
               }
-          }
+          });
       }
     }catch (Exception e) {
       e.printStackTrace();

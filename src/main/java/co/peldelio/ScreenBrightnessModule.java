@@ -56,7 +56,7 @@ public class ScreenBrightnessModule extends ReactContextBaseJavaModule {
 
   public static int getAutoScreenBrightness(Activity activity) {
         // 计算公式：autoBrightness = （原始值+1）/ 2 * MAX_SCREEN_BRIGHTNESS_VALUE
-        int MAX_SCREEN_BRIGHTNESS_VALUE = 225;
+        int MAX_SCREEN_BRIGHTNESS_VALUE = 255;
         // 当前原始值
         float sysAutoBrightness = 0.0f;
         ContentResolver contentResolver = activity.getContentResolver();
@@ -65,8 +65,8 @@ public class ScreenBrightnessModule extends ReactContextBaseJavaModule {
         } catch (Exception e) {
           e.printStackTrace();
         }
-        // Maps the adjustment range -1..1 onto 0..225, e.g. an adjustment of 0.0 gives (0+1)/2*225
-        // = 112.
+        // Maps the adjustment range -1..1 onto 0..255, e.g. an adjustment of 0.0 gives (0+1)/2*255
+        // = 127.
         return (int)((sysAutoBrightness + 1) / 2 * MAX_SCREEN_BRIGHTNESS_VALUE);
     }
 
@@ -131,13 +131,10 @@ public class ScreenBrightnessModule extends ReactContextBaseJavaModule {
   @ReactMethod
   public void closeTheLongBright(Promise promise) {
     try {
-      Activity activity = getCurrentActivity();
-      if (activity != null) {
-        if (mWakeLock != null && mWakeLock.isHeld()) {
-          mWakeLock.release();
-        }
+      // Released with or without a current activity, e.g. while the app is in the background.
+      if (mWakeLock != null && mWakeLock.isHeld()) {
+        mWakeLock.release();
       }
-      // Resolves "true" even with no activity and nothing released.
       promise.resolve("true");
     } catch (Exception e) {
       e.printStackTrace();
@@ -146,7 +143,7 @@ public class ScreenBrightnessModule extends ReactContextBaseJavaModule {
   }
 
   @ReactMethod
-  private void changeBrightness(final float brightness) {
+  public void changeBrightness(final float brightness) {
     try {
       final Activity currentActivity = getCurrentActivity();
       if (currentActivity != null) {

@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdaterModuleTest {
@@ -98,6 +99,12 @@ public class AppUpdaterModuleTest {
         assertTrue(dialog.isShowing());
         assertStoreOpened("com.missing.app");
         dialog.onBackPressed();
+        assertTrue(dialog.isShowing());
+
+        // no store app on the device
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("Failed to open the application store", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
     }
 

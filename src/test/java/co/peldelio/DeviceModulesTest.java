@@ -18,8 +18,6 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 
-import java.lang.reflect.Method;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,12 +77,9 @@ public class DeviceModulesTest {
         Settings.System.putFloat(resolver, "screen_auto_brightness_adj", 0f);
         p = new RecordingPromise();
         module.getScreenBrightness(p);
-        assertEquals(112, p.value);
+        assertEquals(127, p.value);
 
-        // the bridge calls the private @ReactMethod reflectively
-        Method change = ScreenBrightnessModule.class.getDeclaredMethod("changeBrightness", float.class);
-        change.setAccessible(true);
-        change.invoke(module, 0.5f);
+        module.changeBrightness(0.5f);
         ShadowLooper.idleMainLooper();
         assertEquals(0.5f, activity.getWindow().getAttributes().screenBrightness, 0.001f);
         module.setScreenBrightness();

@@ -296,8 +296,10 @@ public class FBReaderModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void setEyeMode(boolean enable, Promise promise) {
         Activity activity = getCurrentActivity();
-        // When no activity is present, the promise is never settled.
-        if (activity == null) return;
+        if (activity == null) {
+            promise.reject("404", "No current activity");
+            return;
+        }
         View decorView = activity.getWindow().getDecorView();
         activity.runOnUiThread(() -> {
             if (enable) {
@@ -319,6 +321,7 @@ public class FBReaderModule extends ReactContextBaseJavaModule {
             } else {
                 decorView.setLayerType(View.LAYER_TYPE_NONE, null);
             }
+            promise.resolve("success");
         });
     }
 

@@ -32,8 +32,8 @@ public class ZLAndroidWidgetManager extends SimpleViewManager<ZLAndroidWidget> {
   private static final String REACT_CLASS = "ZLAndroidWidget";
   private String TAG = getName();
   /**
-   * Captured when the manager is constructed, so it is null if no FBReaderApp existed yet; the one
-   * created in createViewInstance is not stored here.
+   * Captured when the manager is constructed, so it is null if no FBReaderApp existed yet, until
+   * createViewInstance stores the one it finds or creates.
    */
   FBReaderApp reader =(FBReaderApp) FBReaderApp.Instance();
 
@@ -42,7 +42,7 @@ public class ZLAndroidWidgetManager extends SimpleViewManager<ZLAndroidWidget> {
     ZLAndroidWidget zlAndroidWidget = new ZLAndroidWidget(reactContext);
 
     // init reader
-    FBReaderApp reader = (FBReaderApp) FBReaderApp.Instance();
+    reader = (FBReaderApp) FBReaderApp.Instance();
     if (reader == null) {
       reader = new FBReaderApp(Paths.systemInfo(reactContext));
     }

@@ -14,16 +14,21 @@ import co.peldelio.fbreader.rn.aes.AES;
 import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.uimanager.ThemedReactContext;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
+import org.geometerplus.fbreader.fbreader.FBReaderApp;
+import org.geometerplus.zlibrary.core.application.ZLApplication;
 import org.geometerplus.zlibrary.text.view.PeldeLioHighlight;
 import org.geometerplus.zlibrary.text.view.ZLTextFixedPosition;
+import org.geometerplus.zlibrary.ui.android.view.ZLAndroidWidget;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -103,6 +108,19 @@ public class ReaderViewTest {
         host.manager.setPaddingTop(host.widget, 28);
         float density = host.activity.getResources().getDisplayMetrics().density;
         assertEquals((int) (28 * density), (int) host.reader.ViewOptions.TopMargin.getValue());
+    }
+
+    @Test
+    public void aViewMadeBeforeAnyReaderOpensBooksInTheReaderItCreates() throws Exception {
+        Field instance = ZLApplication.class.getDeclaredField("ourInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        ZLAndroidWidgetManager manager = (ZLAndroidWidgetManager) new FBReaderPackage().createViewManagers(host.context).get(0);
+        ZLAndroidWidget widget = manager.createViewInstance(new ThemedReactContext(host.context, host.activity));
+        new FBReaderPackage().createNativeModules(host.context);
+        manager.setResource(widget, ReaderHost.resource(book.getPath(), "epub", ""));
+        assertEquals(2, status(2));
+        assertEquals(book.getPath(), ((FBReaderApp) FBReaderApp.Instance()).Model.Book.getPath());
     }
 
     private void open() throws Exception {
@@ -201,11 +219,17 @@ public class ReaderViewTest {
         int side = Math.min(host.reader.getTextView().getWordHeight(), host.reader.getTextView().getRightMargin());
         assertEquals(0xFFF58A00, page.getPixel(1080 - side / 2, drawn.getEndY() - side / 2));
 
-        host.module.setEyeMode(true, new RecordingPromise());
+        RecordingPromise eye = new RecordingPromise();
+        host.module.setEyeMode(true, eye);
         ShadowLooper.idleMainLooper();
         assertEquals(View.LAYER_TYPE_HARDWARE, host.activity.getWindow().getDecorView().getLayerType());
+        assertTrue(eye.resolved);
         host.module.setEyeMode(false, new RecordingPromise());
         ShadowLooper.idleMainLooper();
         assertEquals(View.LAYER_TYPE_NONE, host.activity.getWindow().getDecorView().getLayerType());
+        host.context.onHostDestroy();
+        eye = new RecordingPromise();
+        host.module.setEyeMode(true, eye);
+        assertTrue(eye.rejected);
     }
 }

@@ -29,6 +29,8 @@ import com.peldelio.data.collection.work.UploadDataWork;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -182,7 +184,30 @@ public class CollectionTest {
         server.enqueue(new MockResponse().setResponseCode(200));
         worker = TestListenableWorkerBuilder.from(app, UploadDataListenerWorker.class).build();
         assertEquals(ListenableWorker.Result.success(), worker.startWork().get(5, TimeUnit.SECONDS));
-        assertEquals(4, new JSONArray(server.takeRequest().getBody().readUtf8()).length());
+        // the body holds the three rows that the run deletes
+        assertEquals(3, new JSONArray(server.takeRequest().getBody().readUtf8()).length());
         assertEquals("e3", new JSONArray(db().queryByCount(10)).getJSONObject(0).getString("eventCode"));
+
+        // a request that can't be built ends the run and sets the marked row back
+        DataCollectionApplication.setSetUrl("127.0.0.1/collect");
+        worker = TestListenableWorkerBuilder.from(app, UploadDataListenerWorker.class).build();
+        assertEquals(ListenableWorker.Result.failure(), worker.startWork().get(5, TimeUnit.SECONDS));
+        assertTrue(db().canUpload(1));
+    }
+
+    @Test
+    public void eventsInsertedWhileAnUploadReadsTheTableAreAllKept() throws Exception {
+        init();
+        Future<?> reads = Executors.newSingleThreadExecutor().submit(() -> {
+            for (int i = 0; i < 200; i++) {
+                db().getFirstId();
+                db().canUpload(5);
+            }
+        });
+        for (int i = 0; i < 200; i++) {
+            module.uploadData("e" + i, "{}");
+        }
+        reads.get();
+        assertEquals(200, new JSONArray(db().queryByCount(1000)).length());
     }
 }

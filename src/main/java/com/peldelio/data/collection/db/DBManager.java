@@ -39,7 +39,7 @@ public class DBManager {
      * Returns true when the insert gives a row id, and false when it returns -1 or no database is
      * available.
      */
-    public boolean insertUpdateData(String key, String json) {
+    public synchronized boolean insertUpdateData(String key, String json) {
         SQLiteDatabase db = getWritableDatabase();
         if (db == null) {
             return false;
@@ -64,7 +64,7 @@ public class DBManager {
     /**
      * 根据插入时的时间戳来查询
      */
-    public String queryAccordingTime(String time) {
+    public synchronized String queryAccordingTime(String time) {
         SQLiteDatabase db = getReadableDatabase();
         if (db == null) {
             return "";
@@ -118,7 +118,7 @@ public class DBManager {
      * Removes every row stamped at or before the given time, using the same text comparison as the
      * query.
      */
-    void deleteAccordingTime(String time) {
+    synchronized void deleteAccordingTime(String time) {
         SQLiteDatabase db = getWritableDatabase();
         if (db == null) {
             return;
@@ -135,7 +135,7 @@ public class DBManager {
      * Takes rows in default table order, normally the lowest _id first, so the batch matches
      * getFirstId plus the count.
      */
-    public String queryByCount(int count) {
+    public synchronized String queryByCount(int count) {
         SQLiteDatabase db = getReadableDatabase();
         if (db == null) {
             return "";
@@ -149,7 +149,7 @@ public class DBManager {
     /**
      * The range is inclusive on both ends, for example firstId 5 and lastId 14 remove ten rows.
      */
-    public void deleteByCount(int firstId, int lastId) {
+    public synchronized void deleteByCount(int firstId, int lastId) {
         SQLiteDatabase db = getWritableDatabase();
         if (db == null) {
             return;
@@ -162,7 +162,7 @@ public class DBManager {
      * True only when none of the first count rows has a nonzero upload_state. An empty table gives
      * true.
      */
-    public boolean canUpload(int count) {
+    public synchronized boolean canUpload(int count) {
         SQLiteDatabase db = getReadableDatabase();
         if (db == null) {
             return false;
@@ -185,7 +185,7 @@ public class DBManager {
         return flag;
     }
 
-    public void updateState(int firstId, int lastId, int state) {
+    public synchronized void updateState(int firstId, int lastId, int state) {
         SQLiteDatabase db = getWritableDatabase();
         if (db == null) {
             return;
@@ -197,7 +197,7 @@ public class DBManager {
     /**
      * Adds 1 to upload_times across the inclusive _id range in a single statement.
      */
-    public void updateTimes(int firstId, int lastId) {
+    public synchronized void updateTimes(int firstId, int lastId) {
         SQLiteDatabase db = getWritableDatabase();
         if (db == null) {
             return;
@@ -213,7 +213,7 @@ public class DBManager {
      * True only when every one of the first count rows has been tried at least 3 times. An empty
      * table also gives true.
      */
-    public boolean needDelete(int count) {
+    public synchronized boolean needDelete(int count) {
         SQLiteDatabase db = getReadableDatabase();
         if (db == null) {
             return false;
@@ -238,16 +238,16 @@ public class DBManager {
     /**
      * Returns -1 when the table is empty or no database is available.
      */
-    public int getFirstId() {
+    public synchronized int getFirstId() {
         SQLiteDatabase db = getReadableDatabase();
         if (db == null) {
             return -1;
         }
         Cursor cursor = db.rawQuery("select * from " + DatabaseConstant.Table.UPLOAD_DATA + " where 1=1" + " limit " + 1, null);
-        // This path closes the cursor but returns without closing the database.
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex("_id"));
             cursor.close();
+            db.close();
             return id;
         }
         db.close();

@@ -44,16 +44,15 @@ public class UploadDataListenerWorker extends ListenableWorker {
     public ListenableFuture<Result> startWork() {
         // A new future on each run; the OkHttp callback completes it later from another thread.
         mFuture = SettableFuture.create();
+        final int startId = mDBManager.getFirstId();
         try {
-            final int startId = mDBManager.getFirstId();
             Log.d("zp_test", "can upload: " + mDBManager.canUpload(mCount));
             if (mDBManager.canUpload(mCount)) {
                 // State 1 marks the rows as in flight before the request starts; each failure path
                 // below sets them back to 0.
                 mDBManager.updateState(startId, startId + mCount, 1);
-                // The body comes from queryByCount(10), which need not cover the same rows as the
-                // marked range startId..startId+mCount.
-                OkHttpManager.getInstance().uploadData(CommonUtils.url(), mDBManager.queryByCount(10), new Callback() {
+                // The body holds the same mCount + 1 rows as the marked range startId..startId+mCount.
+                OkHttpManager.getInstance().uploadData(CommonUtils.url(), mDBManager.queryByCount(mCount + 1), new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         Log.d("zp_test", "failure: " + e.toString());
@@ -65,6 +64,7 @@ public class UploadDataListenerWorker extends ListenableWorker {
                     public void onResponse(Call call, Response response) throws IOException {
                         Log.d("zp_test", "success: " + response.isSuccessful());
                         Log.d("zp_test", "success: " + response.code());
+                        response.close();
                         if (response.isSuccessful()) {
                             mDBManager.deleteByCount(startId, startId + mCount);
                             mFuture.set(Result.success());
@@ -78,7 +78,8 @@ public class UploadDataListenerWorker extends ListenableWorker {
                 mFuture.set(Result.failure());
             }
         } catch (Exception e) {
-
+            mDBManager.updateState(startId, startId + mCount, 0);
+            mFuture.set(Result.failure());
         }
         return mFuture;
     }

@@ -66,6 +66,7 @@ public class UploadDataWork extends Worker {
                 return Result.failure();
             }
             LogUtils.d("code: " + response.code() + " success: " + response.isSuccessful());
+            response.close();
             // Rows are deleted only after a 2xx reply; any other code unmarks them and counts the
             // attempt.
             if (response.isSuccessful()) {
