@@ -72,7 +72,12 @@ public class AppUpdaterModule extends ReactContextBaseJavaModule {
         // NEW_TASK lets the store open in its own task rather than on top of this app's back
         // stack.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        act.startActivity(intent);
+        try {
+            act.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // No store app. The dialogs' buttons call this outside any try, so it is caught here.
+            Toast.makeText(act, "Failed to open the application store", Toast.LENGTH_SHORT).show();
+        }
     }
     @ReactMethod
     public void openAppMarket() {
@@ -106,11 +111,7 @@ public class AppUpdaterModule extends ReactContextBaseJavaModule {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                try {
-                    openPackageName(pkgName, app);
-                } catch (ActivityNotFoundException e) {
-                    Toast.makeText(app, "Failed to open the application store", Toast.LENGTH_SHORT).show();
-                }
+                openPackageName(pkgName, app);
             }
         });
     }
@@ -132,11 +133,7 @@ public class AppUpdaterModule extends ReactContextBaseJavaModule {
                 .setPositiveButton("UPDATE", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        try {
-                            openPackageName(pkgName, app);
-                        } catch (ActivityNotFoundException e) {
-                            Toast.makeText(app, "Failed to open the application store", Toast.LENGTH_SHORT).show();
-                        }
+                        openPackageName(pkgName, app);
                     }
                 }).create();
         dialog.show();
