@@ -7,6 +7,7 @@ import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
 import android.view.View;
 
 import co.peldelio.fbreader.rn.action.RNBookOpenStatusAction;
@@ -64,10 +65,9 @@ public class FBReaderModule extends ReactContextBaseJavaModule {
         // is created; a reader built later would not have them.
         FBReaderApp reader = getReader();
         reader.addAction("selectionShowPanel", new RNSelectionShowPanelAction(context, reader));
-        // The integers 1, 2 and 3 tell the status action apart for opening, opened and open error.
-        reader.addAction("showOpenStatus", new RNBookOpenStatusAction(context, reader, 1));
-        reader.addAction("showOpenedStatus", new RNBookOpenStatusAction(context, reader, 2));
-        reader.addAction("showOpenErrorStatus", new RNBookOpenStatusAction(context, reader, 3));
+        reader.addAction("showOpenStatus", new RNBookOpenStatusAction(context, reader, RNBookOpenStatusAction.OPEN));
+        reader.addAction("showOpenedStatus", new RNBookOpenStatusAction(context, reader, RNBookOpenStatusAction.OPENED));
+        reader.addAction("showOpenErrorStatus", new RNBookOpenStatusAction(context, reader, RNBookOpenStatusAction.OPEN_ERROR));
         reader.addAction("action_highlight_clicked", new RNHighlightClickAction(context, reader));
         mShowMenuAction = new RNShowMenuAction(context, reader);
         reader.addAction("menu", mShowMenuAction);
@@ -130,7 +130,7 @@ public class FBReaderModule extends ReactContextBaseJavaModule {
         WritableMap map = Arguments.createMap();
         map.putInt("current", value);
         // The default size is 16 at 160 dpi, scaled to the display; for example 480 dpi gives 48.
-        map.putInt("default", ZLibrary.Instance().getDisplayDPI() * 16 / 160);
+        map.putInt("default", ZLibrary.Instance().getDisplayDPI() * 16 / DisplayMetrics.DENSITY_DEFAULT);
         promise.resolve(map);
     }
 
@@ -273,7 +273,7 @@ public class FBReaderModule extends ReactContextBaseJavaModule {
      * reference.
      */
     private List<WritableMap> getTocTree(TOCTree root) {
-        List<WritableMap> tol = new ArrayList<>();
+        List<WritableMap> items = new ArrayList<>();
         if (root.getReference() != null) {
             WritableMap item = Arguments.createMap();
             int pageIndex = root.getReference().ParagraphIndex;
@@ -285,12 +285,12 @@ public class FBReaderModule extends ReactContextBaseJavaModule {
             // and BigDecimal throws on it.
             BigDecimal bigDecimal = new BigDecimal((double) pageIndex * 100 / paragraphsNumber).setScale(2, BigDecimal.ROUND_HALF_UP);
             item.putDouble("progress", bigDecimal.doubleValue());
-            tol.add(item);
+            items.add(item);
         }
         for (TOCTree tree : root.subtrees()) {
-            tol.addAll(getTocTree(tree));
+            items.addAll(getTocTree(tree));
         }
-        return tol;
+        return items;
     }
 
     @ReactMethod
@@ -455,7 +455,7 @@ public class FBReaderModule extends ReactContextBaseJavaModule {
                         // parseColor takes forms like "#RRGGBB"; a bad string throws and the
                         // default colour is kept.
                         int value = Color.parseColor(color);
-                        highlight.serBackgroundColor(new ZLColor(value));
+                        highlight.setBackgroundColor(new ZLColor(value));
                     }
                 } catch (Exception ignored) {
                 }

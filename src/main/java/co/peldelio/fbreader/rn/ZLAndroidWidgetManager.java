@@ -65,15 +65,15 @@ public class ZLAndroidWidgetManager extends SimpleViewManager<ZLAndroidWidget> {
   @ReactProp(name = "resource")
   public void setResource(ZLAndroidWidget zlAndroidWidget, ReadableMap resource) {
     String path = resource.getString("path");
-    String t = resource.getString("format");
+    String format = resource.getString("format");
     String key = resource.getString("key");
 
     try {
       if (reader.Model != null) {
         // Books are identified by the hash of their path, so a different path drops the loaded
         // model and caches before opening.
-        int _id = path.hashCode();
-        if (reader.Model.Book.getId() != _id) {
+        int bookId = path.hashCode();
+        if (reader.Model.Book.getId() != bookId) {
           reader.getTextView().setModel(null);
           reader.clearTextCaches();
           reader.Model = null;
@@ -110,7 +110,7 @@ public class ZLAndroidWidgetManager extends SimpleViewManager<ZLAndroidWidget> {
     // book open start
     reader.runAction("showOpenStatus");
 
-    switch (t) {
+    switch (format) {
       case "bok-epub":
         openBokEpubBook(path, key, bookmark);
         break;
@@ -148,10 +148,10 @@ public class ZLAndroidWidgetManager extends SimpleViewManager<ZLAndroidWidget> {
         cacheDir.mkdirs();
       }
       // delete other cached files
-      for (File exitFile : cacheDir.listFiles()) {
+      for (File cachedFile : cacheDir.listFiles()) {
         // The comparison ignores case, so a cached file differing only in letter case survives.
-        if (exitFile.isFile() && !exitFile.getName().equalsIgnoreCase(cacheFile.getName())) {
-          exitFile.delete();
+        if (cachedFile.isFile() && !cachedFile.getName().equalsIgnoreCase(cacheFile.getName())) {
+          cachedFile.delete();
         }
       }
       try {

@@ -20,7 +20,7 @@ public class RNShowMenuAction extends RNAction {
     if (params.length > 0) {
       show = (boolean)params[0];
     }
-    boolean isHidePanel = lastSendStatus == show ? true : false;
+    boolean isHidePanel = lastSendStatus == show;
     // Nothing is sent when the last state sent was hidden and the requested state is also hidden.
     if (!lastSendStatus & isHidePanel) {
       return;

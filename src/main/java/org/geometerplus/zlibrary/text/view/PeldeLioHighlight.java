@@ -43,7 +43,7 @@ public class PeldeLioHighlight extends ZLTextSimpleHighlighting {
         return isShowIcon;
     }
 
-    public void serBackgroundColor(ZLColor backgroundColor) {
+    public void setBackgroundColor(ZLColor backgroundColor) {
         mBackgroundColor = backgroundColor;
     }
 
@@ -88,19 +88,19 @@ public class PeldeLioHighlight extends ZLTextSimpleHighlighting {
         // values from the previous call remain.
         if (areas.size() > 0) {
             ZLTextElementArea first = areas.get(0);
-            ZLTextElementArea end2 = areas.get(Math.max(areas.size() - 1, 0));
+            ZLTextElementArea last = areas.get(Math.max(areas.size() - 1, 0));
 
             startX = first.XStart;
             startY = first.YStart;
-            endX = end2.XEnd;
-            endY = end2.YEnd;
+            endX = last.XEnd;
+            endY = last.YEnd;
 
             if (isShowIcon) {
                 // Draw the note icon in the right margin next to the last line
                 final ZLResourceFile file = ZLibrary.Instance().createResourceFile(NOTE_FILE_PATH);
                 ZLFileImage image = new ZLFileImage(file);
                 InputStreamImageData data = new InputStreamImageData(image);
-                final int height = end2.YEnd - end2.YStart;
+                final int height = last.YEnd - last.YStart;
                 final int h = View.getWordHeight();
                 // The icon is square, with a side no larger than either the word height or the
                 // right margin; for a word height of 40 and a margin of 30 the side is 30.
@@ -111,7 +111,7 @@ public class PeldeLioHighlight extends ZLTextSimpleHighlighting {
                 // Placed against the right edge and centred vertically on the last line of the
                 // highlight.
                 final int x = View.getContextWidth() - length;
-                final int y = end2.YEnd - ((height - size.Height) / 2);
+                final int y = last.YEnd - ((height - size.Height) / 2);
 
                 View.getContext().setFillColor(View.getContext().getBackgroundColor());
                 View.getContext().drawImage(x, y, data, size,
