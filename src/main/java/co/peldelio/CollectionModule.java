@@ -76,8 +76,8 @@ public class CollectionModule extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    public void uploadData(String tableName, String stringData) {
-        DataCollectionApplication.insertData(tableName, stringData);
+    public void uploadData(String key, String json) {
+        DataCollectionApplication.insertData(key, json);
     }
 
     @ReactMethod
@@ -86,8 +86,8 @@ public class CollectionModule extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    public void setUploadTime(int millis) {
-        DataCollectionApplication.setUploadTime(millis);
+    public void setUploadTime(int minutes) {
+        DataCollectionApplication.setUploadTime(minutes);
     }
 
     @ReactMethod

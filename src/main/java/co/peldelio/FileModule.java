@@ -97,9 +97,9 @@ public class FileModule extends ReactContextBaseJavaModule {
      * characters.
      */
     private String fileMD5(String path) throws Exception{
-        MessageDigest complete= MessageDigest.getInstance("MD5");
+        MessageDigest digest= MessageDigest.getInstance("MD5");
         try(FileInputStream fis=new FileInputStream(path)){
-            try(DigestInputStream dis=new DigestInputStream(fis,complete)) {
+            try(DigestInputStream dis=new DigestInputStream(fis,digest)) {
                 byte[] buffer=new byte[4096];
                 while((dis.read(buffer))>0);
                 return byteArrayToHex(dis.getMessageDigest().digest());

@@ -18,9 +18,9 @@ public class GooglePlayDetectionModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void isGooglePlayServiceAvailable(Promise promise) {
-        int playServicesVersion = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(getReactApplicationContext());
+        int status = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(getReactApplicationContext());
         // Only SUCCESS counts; services that are missing, outdated or disabled all resolve false.
-        promise.resolve(playServicesVersion == ConnectionResult.SUCCESS);
+        promise.resolve(status == ConnectionResult.SUCCESS);
 
     }
 

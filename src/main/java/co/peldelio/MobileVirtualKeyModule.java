@@ -31,8 +31,8 @@ public class MobileVirtualKeyModule extends ReactContextBaseJavaModule {
               if (bgType == null || "".equals(bgType)) {
                   currentActivity.getWindow().setNavigationBarColor(Color.WHITE);
               } else if ("night".equals(bgType)) {
-                  int nigthColor = currentActivity.getResources().getColor(R.color.mobile_virtual_key);
-                  currentActivity.getWindow().setNavigationBarColor(nigthColor);
+                  int nightColor = currentActivity.getResources().getColor(R.color.mobile_virtual_key);
+                  currentActivity.getWindow().setNavigationBarColor(nightColor);
               } else {
                   currentActivity.getWindow().setNavigationBarColor(Color.WHITE);
               }

@@ -30,16 +30,16 @@ public class ScreenBrightnessModule extends ReactContextBaseJavaModule {
   }
 
   public boolean isAutoBrightness(){
-    boolean automicBrightness = false;
+    boolean automaticBrightness = false;
     ContentResolver contentResolver = this.context.getContentResolver();
     try {
       // Any read failure, such as the setting being missing, leaves the result false, so manual
       // brightness is read.
-      automicBrightness = Settings.System.getInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS_MODE) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC;
+      automaticBrightness = Settings.System.getInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS_MODE) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC;
     } catch (Exception e) {
       e.printStackTrace();
     }
-    return automicBrightness;
+    return automaticBrightness;
   }
 
   public static int getManualScreenBrightness(Activity activity) {

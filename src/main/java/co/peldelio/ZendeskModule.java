@@ -62,8 +62,7 @@ public class ZendeskModule extends ReactContextBaseJavaModule {
   private String getVersionName(Activity activity){
     try {
       PackageInfo info = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
-      String versionName = info.versionName;//版本名称
-      return versionName;
+      return info.versionName;//版本名称
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -77,10 +76,10 @@ public class ZendeskModule extends ReactContextBaseJavaModule {
         String versionName = this.getVersionName(activity);
         if (versionName == null) versionName = "unknow";
         // The version name goes into this numeric custom field on every request.
-        CustomField brand = new CustomField(360010664651L, versionName);
+        CustomField versionField = new CustomField(360010664651L, versionName);
         // Custom fields
         RequestUiConfig.Builder builder = RequestActivity.builder()
-                .withCustomFields(Arrays.asList(brand))
+                .withCustomFields(Arrays.asList(versionField))
                 .withTags(versionName);
         if (tags != null && tags.size() > 0) {
           ArrayList<String> newTags = new ArrayList<>();

@@ -41,7 +41,7 @@ public class DownLoadBroadcastReceiver extends BroadcastReceiver {
                 int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
                 if (status == DownloadManager.STATUS_SUCCESSFUL) {
                     //下载成功
-                    if (Build.VERSION.SDK_INT > 23) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                         // Above API 23 the path comes from the local URI, so a null URI leaves the
                         // path null and nothing is installed.
                         String uriString = c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
@@ -72,7 +72,7 @@ public class DownLoadBroadcastReceiver extends BroadcastReceiver {
         File file = new File(apkFilePath);
 
         //Android 7.0 and above
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
             // The authority must match the provider declared in the manifest, or getUriForFile
             // throws.

@@ -98,7 +98,7 @@ public class NotchScreen {
                 @SuppressWarnings("rawtypes") Class[] paramTypes = { String.class, int.class };
                 Method getInt = SystemProperties.getMethod("getInt", paramTypes);
                 //参数
-                Object[] params = { new String(key), new Integer(0) };
+                Object[] params = { key, 0 };
                 // The method is static, so the receiver argument passed to invoke is ignored.
                 result = (Integer) getInt.invoke(SystemProperties, params);
             } catch (Exception e) {
