@@ -126,7 +126,7 @@ public class DataCollectionApplication {
      */
     public static void insertData(String key, String json) {
         if (mDBManager != null) {
-            boolean flag = mDBManager.insertUpdateData(key, json);
+            boolean flag = mDBManager.insertUploadData(key, json);
             LogUtils.d("insert: " + flag);
         } else {
             Log.w(TAG, "DBManager is null, insert fail!");

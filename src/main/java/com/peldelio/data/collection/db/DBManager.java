@@ -39,7 +39,7 @@ public class DBManager {
      * Returns true when the insert gives a row id, and false when it returns -1 or no database is
      * available.
      */
-    public synchronized boolean insertUpdateData(String key, String json) {
+    public synchronized boolean insertUploadData(String key, String json) {
         SQLiteDatabase db = getWritableDatabase();
         if (db == null) {
             return false;

@@ -20,10 +20,10 @@ public class DataCollectionDBOpenHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        createUpdateDataTable(db);
+        createUploadDataTable(db);
     }
 
-    private void createUpdateDataTable(SQLiteDatabase db) {
+    private void createUploadDataTable(SQLiteDatabase db) {
         // _id is autoincrement, so ids are never reused and range deletes stay valid. State and
         // times start at 0.
         String sql = "create table if not exists " + DatabaseConstant.Table.UPLOAD_DATA + "(_id integer primary key autoincrement,"

@@ -84,8 +84,7 @@ public class OkHttpManager {
                 .build();
         Call call = mHttpClient.newCall(request);
         try {
-            Response response = FirebasePerfOkHttpClient.execute(call);
-            return response;
+            return FirebasePerfOkHttpClient.execute(call);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -45,11 +45,10 @@ public class UploadDataManager {
      * Work runs only while the network is connected and storage is not low.
      */
     private Constraints buildConstraint() {
-        Constraints constraints = new Constraints.Builder()
+        return new Constraints.Builder()
                 .setRequiredNetworkType(NetworkType.CONNECTED)
                 .setRequiresStorageNotLow(true)
                 .build();
-        return constraints;
     }
 
     /**
@@ -59,12 +58,11 @@ public class UploadDataManager {
                                                                Class<? extends Worker> workerClass,
                                                                int delay,
                                                                TimeUnit timeUnit) {
-        PeriodicWorkRequest request = new PeriodicWorkRequest
+        return new PeriodicWorkRequest
                 .Builder(workerClass, delay, timeUnit)
                 .setConstraints(buildConstraint())
                 .addTag(tag)
                 .build();
-        return request;
     }
 
     /**
