@@ -2,6 +2,7 @@ package com.flurry.sdk.marketing;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.util.Log;
 
 import com.flurry.sdk.db;
 import com.flurry.sdk.df;
@@ -36,7 +37,7 @@ public abstract class MarketingCoreModule implements df {
         // Registers this module's name and version with the SDK.
         em.a("marketingCore", "11.6.0");
 
-        db.a(4, TAG, "Init FCM");
+        db.a(Log.INFO, TAG, "Init FCM");
         // The FCM mode is resolved and broadcast before any token is forwarded, so listeners
         // already know the mode when onTokenRefreshed arrives.
         autoFcmIntegration = MarketingNotifier.getInstance().loadAutoIntegration(context);
@@ -55,7 +56,7 @@ public abstract class MarketingCoreModule implements df {
             }
         });
 
-        db.a(4, TAG, "Init ADM");
+        db.a(Log.INFO, TAG, "Init ADM");
         MarketingNotifier.getInstance().notifyAdmIntegration(autoAdmIntegration);
 
         MarketingNotifier.getInstance().notifyNotificationStatus(MarketingUtils.isNotificationEnabled(context));

@@ -18,8 +18,8 @@ public class MarketingModule implements df {
     protected MarketingModule() {
     }
 
-    protected MarketingModule(FlurryMarketingOptions m) {
-        flurryMarketingOptions = m;
+    protected MarketingModule(FlurryMarketingOptions options) {
+        flurryMarketingOptions = options;
     }
 
     /**

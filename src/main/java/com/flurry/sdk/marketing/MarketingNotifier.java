@@ -2,6 +2,7 @@ package com.flurry.sdk.marketing;
 
 import android.content.Context;
 import android.os.Handler;
+import android.util.Log;
 
 import androidx.annotation.NonNull;
 
@@ -46,10 +47,10 @@ public final class MarketingNotifier {
 
             // Every matching filter fires its own listener, so one message can be delivered
             // several times.
-            for (final Map.Entry<String, d<RemoteMessage>> entry : notifier.tokenFilters.entrySet()) {
+            for (final Map.Entry<String, d<RemoteMessage>> entry : notifier.filters.entrySet()) {
                 d<RemoteMessage> filter = entry.getValue();
                 if (notifier.matchesFilter(messageJson, filter, 0)) {
-                    db.a(4, TAG, "Notification filter matched");
+                    db.a(Log.INFO, TAG, "Notification filter matched");
                     MarketingUtils.runOnMainThread(new eo() {
                         @Override
                         public void a() {
@@ -84,17 +85,17 @@ public final class MarketingNotifier {
     }
 
     static void notifyFcmIntegration(boolean autoIntegration) {
-        db.a(4, TAG, "Notify app FCM integration type: " + (autoIntegration ? "auto" : "manual"));
+        db.a(Log.INFO, TAG, "Notify app FCM integration type: " + (autoIntegration ? "auto" : "manual"));
         b.a().notifyIntegrationType(autoIntegration);
     }
 
     static void notifyAdmIntegration(boolean autoIntegration) {
-        db.a(4, TAG, "Notify app ADM integration type: " + (autoIntegration ? "auto" : "manual"));
+        db.a(Log.INFO, TAG, "Notify app ADM integration type: " + (autoIntegration ? "auto" : "manual"));
         a.a().a(autoIntegration);
     }
 
     static void notifyNotificationStatus(boolean notificationEnabled) {
-        db.a(4, TAG, "Notify app notification status: " + (notificationEnabled ? "allowed" : "not allowed"));
+        db.a(Log.INFO, TAG, "Notify app notification status: " + (notificationEnabled ? "allowed" : "not allowed"));
         b.a().notifyNotificationStatus(notificationEnabled);
         a.a().b(notificationEnabled);
     }
@@ -109,7 +110,7 @@ public final class MarketingNotifier {
             if (json == null) {
                 Boolean autoIntegrationType = m.a();
                 if (autoIntegrationType == null) {
-                    db.a(6, TAG, "Illegal argument: marketingAutoIntegrationType setting is not found");
+                    db.a(Log.ERROR, TAG, "Illegal argument: marketingAutoIntegrationType setting is not found");
                     return true;
                 }
                 return autoIntegrationType;

@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import androidx.annotation.NonNull;
 
@@ -42,7 +43,7 @@ public final class MarketingUtils {
      * state changes.
      */
     public static void setMessagingServicesEnabled(@NonNull Context context, boolean enable) {
-        db.a(4, TAG, "Enabled FCM service: " + enable);
+        db.a(Log.INFO, TAG, "Enabled FCM service: " + enable);
         int state = enable? PackageManager.COMPONENT_ENABLED_STATE_ENABLED : PackageManager.COMPONENT_ENABLED_STATE_DISABLED;
         context.getPackageManager().setComponentEnabledSetting(
                 new ComponentName(context, FlurryInstanceIDListenerService.class),

@@ -1,5 +1,7 @@
 package com.flurry.sdk.marketing;
 
+import android.util.Log;
+
 import androidx.annotation.NonNull;
 
 import com.flurry.sdk.db;
@@ -19,11 +21,11 @@ import org.json.JSONObject;
  */
 abstract class MessageFilterRegistry<T> {
     static final String TAG = "com.flurry.sdk.marketing.j";
-    Map<String, d<T>> tokenFilters;
+    Map<String, d<T>> filters;
     Map<String, f<T>> listeners;
 
     MessageFilterRegistry() {
-        tokenFilters = new ConcurrentHashMap<>();
+        filters = new ConcurrentHashMap<>();
         listeners = new ConcurrentHashMap<>();
     }
 
@@ -62,7 +64,7 @@ abstract class MessageFilterRegistry<T> {
         // A random UUID tag means adding the same filter twice gives two entries with distinct
         // tags.
         String tag = UUID.randomUUID().toString();
-        tokenFilters.put(tag, filter);
+        filters.put(tag, filter);
         return tag;
     }
 
@@ -72,7 +74,7 @@ abstract class MessageFilterRegistry<T> {
      * @param tag The tag associated with the filter.
      */
     public void removeFilter(@NonNull String tag) {
-        tokenFilters.remove(tag);
+        filters.remove(tag);
     }
 
     /**
@@ -108,7 +110,7 @@ abstract class MessageFilterRegistry<T> {
         MarketingUtils.runOnMainThread(new eo() {
             @Override
             public final void a() {
-                db.a(4, TAG, "Notify that token is refreshed");
+                db.a(Log.INFO, TAG, "Notify that token is refreshed");
                 for (Map.Entry<String, f<T>> entry : listeners.entrySet()) {
                     entry.getValue().a();
                 }

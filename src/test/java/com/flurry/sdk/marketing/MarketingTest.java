@@ -62,7 +62,7 @@ public class MarketingTest {
     @After
     public void tearDown() {
         b.a().listeners.clear();
-        b.a().tokenFilters.clear();
+        b.a().filters.clear();
         a.a().removeListener("adm");
     }
 
@@ -157,7 +157,7 @@ public class MarketingTest {
         String second = registry.addFilter(new d<>(Arrays.asList("a"), null));
         assertFalse(first.equals(second));
         registry.removeFilter(first);
-        assertEquals(1, registry.tokenFilters.size());
+        assertEquals(1, registry.filters.size());
         Recorder r = new Recorder();
         registry.addListener("x", fcm(r));
         registry.addListener("x", fcm(new Recorder()));
