@@ -27,6 +27,8 @@ import org.json.JSONObject;
  * store listing for this or another package.
  */
 public class AppUpdaterModule extends ReactContextBaseJavaModule {
+    private static final String STORE_FAILED = "Failed to open the application store";
+
     AppUpdaterModule(ReactApplicationContext context) {
         super(context);
     }
@@ -76,7 +78,7 @@ public class AppUpdaterModule extends ReactContextBaseJavaModule {
             act.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             // No store app. The dialogs' buttons call this outside any try, so it is caught here.
-            Toast.makeText(act, "Failed to open the application store", Toast.LENGTH_SHORT).show();
+            Toast.makeText(act, STORE_FAILED, Toast.LENGTH_SHORT).show();
         }
     }
     @ReactMethod
@@ -89,7 +91,7 @@ public class AppUpdaterModule extends ReactContextBaseJavaModule {
         } catch (Exception e) {
             e.printStackTrace();
             Toast toast = Toast.makeText(getReactApplicationContext().getApplicationContext(),
-                    "Failed to open the application store", Toast.LENGTH_SHORT);
+                    STORE_FAILED, Toast.LENGTH_SHORT);
             toast.show();
         }
     }
@@ -168,7 +170,7 @@ public class AppUpdaterModule extends ReactContextBaseJavaModule {
         } catch (Exception e) {
             e.printStackTrace();
             Toast toast = Toast.makeText(getReactApplicationContext().getApplicationContext(),
-                    "Failed to open the application store", Toast.LENGTH_SHORT);
+                    STORE_FAILED, Toast.LENGTH_SHORT);
             toast.show();
         }
     }
